@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1's resource location (not the real host): the file assets/<namespace>/<path>.
+package net.minecraft.resources;
+
+public record ResourceLocation(String namespace, String path) {
+
+    @Override
+    public String toString() { return namespace + ":" + path; }
+}
