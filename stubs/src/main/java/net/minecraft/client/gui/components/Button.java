@@ -12,7 +12,6 @@ public class Button {
     private final OnPress onPress;
     private Component message;
     private int x, y, width, height;
-    private Tooltip tooltip;
 
     private Button(Component message, OnPress onPress) {
         this.message = message;
@@ -44,7 +43,8 @@ public class Button {
 
         public Builder m_253046_(int width, int height) { button.width = width; button.height = height; return this; }
 
-        public Builder m_257505_(Tooltip tooltip) { button.tooltip = tooltip; return this; }
+        /** The stand-in shows no tooltips. */
+        public Builder m_257505_(Tooltip tooltip) { return this; }
 
         public Button m_253136_() { return button; }
     }
