@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT;
-import static org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_RIGHT;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.systems.RenderSystem.Drawn;
@@ -76,9 +74,9 @@ class CatOverlayTest extends HostTest {
     }
 
     static void tap() {
-        button(BUTTON1_DOWN_MASK, GLFW_MOUSE_BUTTON_LEFT, true);
+        left(true);
         ticks(1);
-        button(BUTTON1_DOWN_MASK, GLFW_MOUSE_BUTTON_LEFT, false);
+        left(false);
         ticks(1);
     }
 
@@ -97,11 +95,11 @@ class CatOverlayTest extends HostTest {
         catTo(300, 60);
         Drawn b = bed();
         moveTo(b.x() + 14, b.y() + 14);
-        button(BUTTON3_DOWN_MASK, GLFW_MOUSE_BUTTON_RIGHT, true);
+        right(true);
         ticks(1);
         moveTo(x, y);
         ticks(1);
-        button(BUTTON3_DOWN_MASK, GLFW_MOUSE_BUTTON_RIGHT, false);
+        right(false);
         ticks(40);
     }
 
@@ -168,7 +166,7 @@ class CatOverlayTest extends HostTest {
     void holdingPurrsAndGivesOffRisingFadingHeartsUnlessSwitchedOff() {
         catTo(200, 150);
         long purrs = played(SoundEvents.f_11792_);
-        button(BUTTON1_DOWN_MASK, GLFW_MOUSE_BUTTON_LEFT, true);
+        left(true);
         for (int i = 0; i < 40; i++) {
             mc.tick();
             robot.delay(50);
@@ -176,7 +174,7 @@ class CatOverlayTest extends HostTest {
         assertTrue(Set.of(36, 37).contains(frame()));
         assertEquals(purrs + 1, played(SoundEvents.f_11792_));
         assertFalse(hearts().isEmpty());
-        button(BUTTON1_DOWN_MASK, GLFW_MOUSE_BUTTON_LEFT, false);
+        left(false);
         for (int i = 0; i < 5; i++) {
             mc.tick();
             robot.delay(150);
@@ -191,11 +189,11 @@ class CatOverlayTest extends HostTest {
 
         CatConfig.ENABLE_STROKING.set(false);
         long meows = played(SoundEvents.f_11785_);
-        button(BUTTON1_DOWN_MASK, GLFW_MOUSE_BUTTON_LEFT, true);
+        left(true);
         ticks(40);
         assertEquals(33, frame());
         assertTrue(hearts().isEmpty());
-        button(BUTTON1_DOWN_MASK, GLFW_MOUSE_BUTTON_LEFT, false);
+        left(false);
         ticks(1);
         assertEquals(purrs + 1, played(SoundEvents.f_11792_));
         assertEquals(meows, played(SoundEvents.f_11785_));
@@ -207,12 +205,12 @@ class CatOverlayTest extends HostTest {
             CatConfig.ENABLE_DRAGGING.set(enabled);
             catTo(200, 120);
             Drawn c = cat();
-            button(BUTTON3_DOWN_MASK, GLFW_MOUSE_BUTTON_RIGHT, true);
+            right(true);
             ticks(1);
             moveTo(c.x() + 70, c.y() + 50);
             ticks(enabled ? 30 : 1);
             assertEquals(enabled, frame() == 10);
-            button(BUTTON3_DOWN_MASK, GLFW_MOUSE_BUTTON_RIGHT, false);
+            right(false);
             ticks(enabled ? 20 : 1);
             assertEquals(enabled, catNear(c.x() + 70, c.y() + 50, 1));
             assertEquals(!enabled, catNear(c.x() + 10, c.y() + 10, 1));
@@ -324,12 +322,12 @@ class CatOverlayTest extends HostTest {
         Drawn c = cat();
         long meows = played(SoundEvents.f_11785_);
         moveTo(c.x() + 3, c.y() + 10);
-        button(BUTTON1_DOWN_MASK, GLFW_MOUSE_BUTTON_LEFT, true);
+        left(true);
         ticks(1);
         moveTo(c.x() + 17, c.y() + 10);
         ticks(1);
         assertTrue(Set.of(36, 37).contains(frame()));
-        button(BUTTON1_DOWN_MASK, GLFW_MOUSE_BUTTON_LEFT, false);
+        left(false);
         ticks(1);
         assertEquals(meows, played(SoundEvents.f_11785_));
     }
@@ -339,7 +337,7 @@ class CatOverlayTest extends HostTest {
         ticks(1);
         Drawn b = bed();
         catTo(b.x() + 14, b.y() + 14);
-        button(BUTTON3_DOWN_MASK, GLFW_MOUSE_BUTTON_RIGHT, true);
+        right(true);
         ticks(1);
         moveTo(b.x() + 74, b.y() + 14);
         ticks(30);

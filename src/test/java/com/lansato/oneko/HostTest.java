@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
@@ -47,8 +48,12 @@ abstract class HostTest {
         until(() -> (int) mc.f_91067_.m_91589_() == px && (int) mc.f_91067_.m_91594_() == py);
     }
 
+    static void left(boolean down) { button(InputEvent.BUTTON1_DOWN_MASK, GLFW.GLFW_MOUSE_BUTTON_LEFT, down); }
+
+    static void right(boolean down) { button(InputEvent.BUTTON3_DOWN_MASK, GLFW.GLFW_MOUSE_BUTTON_RIGHT, down); }
+
     /** mask — InputEvent.BUTTONn_DOWN_MASK, glfwButton — та же кнопка в GLFW. */
-    static void button(int mask, int glfwButton, boolean down) {
+    private static void button(int mask, int glfwButton, boolean down) {
         if (down) robot.mousePress(mask);
         else robot.mouseRelease(mask);
         int want = down ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE;
