@@ -164,8 +164,8 @@ public class CatOverlay {
         if (event.phase != TickEvent.Phase.START) return;
         if (!CatConfig.isLoaded()) return;
         Minecraft mc = Minecraft.m_91087_();
-        Window screenWindow = mc.m_91268_();
-        if (screenWindow.m_85443_() <= 0 || screenWindow.m_85444_() <= 0) return;
+        Window window = mc.m_91268_();
+        if (window.m_85443_() <= 0 || window.m_85444_() <= 0) return;
         boolean hasScreen = mc.f_91080_ != null;
         boolean loading = (mc.m_91265_() != null);
         boolean hasWorld = (mc.f_91073_ != null);
@@ -204,9 +204,8 @@ public class CatOverlay {
             return;
         }
         if (inGameplay) {
-            Window wGP = mc.m_91268_();
-            int gpW = wGP.m_85445_();
-            int gpH = wGP.m_85446_();
+            int gpW = window.m_85445_();
+            int gpH = window.m_85446_();
             if ((lastGuiW != gpW || lastGuiH != gpH) && lastGuiW > 0 && lastGuiH > 0) {
                 clampToScreen(gpW, gpH);
             }
@@ -226,7 +225,6 @@ public class CatOverlay {
             hearts.clear();
             return;
         }
-        Window window = mc.m_91268_();
         int guiW = window.m_85445_();
         int guiH = window.m_85446_();
         double scaleW = (double) guiW / window.m_85443_();
