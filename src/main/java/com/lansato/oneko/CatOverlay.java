@@ -69,7 +69,7 @@ public class CatOverlay {
     private static boolean forceSleep=false;
     private static boolean prevLmb=false;
     private static int soundCD=0;
-    private static double lmbPressX=0, lmbPressY=0;  // позиция курсора на прошлом тике удержания
+    private static double lmbPrevX=0, lmbPrevY=0;    // позиция курсора на прошлом тике удержания
     private static double lmbDist=0;                  // суммарное движение за время нажатия
     private static boolean strokeArmed=false;          // зажата ли ЛКМ над котом
     private static int    lmbHoldTicks=0;             // кол-во тиков удержания ЛКМ
@@ -283,7 +283,7 @@ public class CatOverlay {
         if (lmb) {
             if (!prevLmb && overCat && state != State.DRAGGED) {
                 // Начало нажатия над котом — взводим гладилку
-                lmbPressX  = mouseX; lmbPressY  = mouseY;
+                lmbPrevX    = mouseX; lmbPrevY    = mouseY;
                 strokePrevX = mouseX; strokePrevY = mouseY;
                 lmbDist = 0; lmbHoldTicks = 0;
                 strokeArmed = true;
@@ -291,9 +291,9 @@ public class CatOverlay {
             if (strokeArmed && overCat && !dragging) {
                 lmbHoldTicks++;
                 // Накапливаем движение для скорости
-                double adx = mouseX - lmbPressX, ady = mouseY - lmbPressY;
+                double adx = mouseX - lmbPrevX, ady = mouseY - lmbPrevY;
                 lmbDist += Math.sqrt(adx*adx + ady*ady);
-                lmbPressX = mouseX; lmbPressY = mouseY;
+                lmbPrevX = mouseX; lmbPrevY = mouseY;
                 // Переходим в STROKING по времени ИЛИ по движению
                 if (lmbHoldTicks >= 5 || lmbDist >= STROKE_DIST) {
                     if (CatConfig.ENABLE_STROKING.get() && state != State.STROKING && state != State.MEOW) {
