@@ -467,7 +467,7 @@ public class CatOverlay {
     }
     private static boolean isOverCat(double mx, double my) {
         double cx = renderX - 10, cy = renderY - 10;
-        return mx >= cx && mx <= cx+20 && my >= cy && my <= cy+20;
+        return mx >= cx && mx <= cx+CAT_DRAW && my >= cy && my <= cy+CAT_DRAW;
     }
     private static boolean isOverBed(double mx, double my) {
         double bx = bedRenderX - BED_DRAW/2.0, by = bedRenderY - BED_DRAW/2.0;
@@ -478,7 +478,7 @@ public class CatOverlay {
         double targetY = bedY + BED_SIT_Y_OFFSET;
         double dx = bedX - catX, dy = targetY - catY;
         double dist = Math.sqrt(dx*dx+dy*dy);
-        if (dist < 10) { catX = bedX; catY = targetY; state = State.SLEEP; stateTimer = 0; }
+        if (dist < RUN_STOP) { catX = bedX; catY = targetY; state = State.SLEEP; stateTimer = 0; }
         else { double step = Math.min(CAT_SPEED, dist); catX += dx/dist*step; catY += dy/dist*step; lastDx = dx; lastDy = dy; }
     }
     private static void updateState(double dist, double dx, double dy, int screenW) {
