@@ -572,7 +572,7 @@ public class CatOverlay {
         void update(float fd) {
             x += vx * fd;
             y += vy * fd;
-            vy *= (float) Math.pow(0.97, fd); // замедление вертикали
+            vy *= Math.pow(0.97, fd); // замедление вертикали
             life += fd;
             // появление до 15% жизни, затем угасание
             float t = life / maxLife;
